@@ -1,0 +1,26 @@
+package com.braterix.i3;
+
+import com.braterix.i3.packet.EmoteToPacket;
+import com.braterix.i3.packet.ErrorPacket;
+import com.braterix.i3.packet.TellPacket;
+
+import java.util.List;
+
+public interface I3EventListener {
+    // who-reply
+    public void whoReply(LPCMixed requestId, LPCMixed mudName, List<LPCMixed> users);
+    // who-failed
+    public void whoFailed(LPCMixed requestId, LPCMixed mudName, LPCMixed reply);
+    // who-request
+    public List<LPCMixed> whoRequest();
+    // tell
+    public void tell(TellPacket tellPacket, ErrorCallback callback);
+    // tell-failed
+    public void tellFailed(LPCMixed fromMud, LPCMixed toUser, LPCMixed originator, LPCMixed reason);
+
+    // i3-error
+    public void i3Error(ErrorPacket errorPacket);
+    // emoteto
+    public void emoteTo(EmoteToPacket emoteToPacket, ErrorCallback callback);
+
+}
