@@ -494,7 +494,7 @@ public class I3Client {
 			listenPacket.setOriginatorMudName(new LPCMixed(mudName));
 			listenPacket.setChannelName(new LPCMixed(channel));
 			listenPacket.setTargetMudName(new LPCMixed(routerName));
-			listenPacket.setIsOn(new LPCMixed(false));
+			listenPacket.setIsOn(new LPCMixed(0));
 			
 			if (conn != null) conn.send(listenPacket);
 			

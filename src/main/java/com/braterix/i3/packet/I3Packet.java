@@ -77,6 +77,7 @@ public abstract class I3Packet {
     
     public static I3Packet forList(List<LPCMixed> list){
         String typeString = list.get(0).asString();
+        Type.values(); // initializes Type, whose constructors fill typeMap
         Type type = typeMap.get(typeString);
 
         if (type == null) {
