@@ -179,7 +179,7 @@ public class I3Client {
 		}
 		
 		// notify all our channel listeners
-		for (final String channel : channelListeners.keySet()) modifyChannelDirect(channel, true);
+		synchronized (this) { for (final String channel : channelListeners.keySet()) modifyChannelDirect(channel, true); }
 	}
 	
 	/**
@@ -640,7 +640,7 @@ public class I3Client {
 						Set<I3ChannelListener> set;
 						
 						synchronized (this) {
-							set = channelListeners.get(channel);
+							set = channelListeners.remove(channel);
 							
 							if (set != null) set = new HashSet<I3ChannelListener>(set);
 						}
@@ -654,8 +654,6 @@ public class I3Client {
 								l.channelRemoved(channel, packet.getErrorMessage());
 								iter.remove();
 							}
-							
-							channelListeners.remove(channel);
 						}
 						
 						return;

@@ -186,6 +186,8 @@ public class I3Connection {
 							} catch (NoSuchElementException ex) {
 								writeBuffers = null;
 								key.interestOps(SelectionKey.OP_READ);
+								// a send() since remove() may have had its write interest overwritten
+								if (!writeQueue.isEmpty()) key.interestOps(SelectionKey.OP_READ + SelectionKey.OP_WRITE);
 								break sending;
 							}
 						}
@@ -215,7 +217,7 @@ public class I3Connection {
 	 */
 	private static void removeNonPrintables(byte[] b) {
 		for (int i = 0; i < b.length; i++)
-			if (b[i] < 32 || (b[i] >= 127 && b[i] <= 159))
+			if ((b[i] & 0xff) < 32 || ((b[i] & 0xff) >= 127 && (b[i] & 0xff) <= 159))
 				b[i] = '?';
 	}
 }

@@ -207,11 +207,12 @@ public class I3ClientTest {
 		targeted.setChannelName(new LPCMixed("chat"));
 		targeted.setMessageTarget(new LPCMixed("pokes you"));
 		client.send(message("chat", "hello"));
+		client.send(message("chat", "caf\u00e9 \u00e0 Z\u00fcrich"));
 		client.send(emote);
 		client.send(targeted);
 		
 		for (final Recorder recorder : Arrays.asList(a, b)) {
-			await(() -> recorder.has("m MsgA hello") && recorder.has("e MsgA waves") && recorder.has("t MsgA pokes you"));
+			await(() -> recorder.has("m MsgA hello") && recorder.has("m MsgA caf\u00e9 \u00e0 Z\u00fcrich") && recorder.has("e MsgA waves") && recorder.has("t MsgA pokes you"));
 		}
 	}
 	
