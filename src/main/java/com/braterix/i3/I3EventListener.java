@@ -8,15 +8,15 @@ import java.util.List;
 
 public interface I3EventListener {
     // who-reply
-    public void whoReply(LPCMixed requestId, LPCMixed mudName, List<LPCMixed> users);
+    public void whoReply(LPCMixed user, LPCMixed mudName, List<LPCMixed> users);
     // who-failed
-    public void whoFailed(LPCMixed requestId, LPCMixed mudName, LPCMixed reply);
+    public void whoFailed(LPCMixed user, LPCMixed mudName, LPCMixed reply);
     // who-request
     public List<LPCMixed> whoRequest();
     // tell
     public void tell(TellPacket tellPacket, ErrorCallback callback);
     // tell-failed
-    public void tellFailed(LPCMixed fromMud, LPCMixed toUser, LPCMixed originator, LPCMixed reason);
+    public void tellFailed(LPCMixed fromUser, LPCMixed toMud, LPCMixed toUser, LPCMixed reason);
 
     // i3-error
     public void i3Error(ErrorPacket errorPacket);
