@@ -85,8 +85,6 @@ public class I3Client {
 		lastReconnect = nextReconnect;
 		final long delay = nextReconnect - now;
 		
-		final I3Client self = this;
-		
 		new Thread() {
 			public void run() {
 				try {
@@ -102,7 +100,7 @@ public class I3Client {
 				} catch (IOException ex) {
 					// Only IOException leads to a retry. The IllegalStateException from a missing
 					// mudName or adminEmail ends this thread, and no further attempt is made.
-					self.autoconnect();
+					I3Client.this.autoconnect();
 				}
 			}
 		}.start();
@@ -629,12 +627,12 @@ public class I3Client {
 			// When a channel-listen is refused, every listener on that channel gets channelRemoved
 			// with the router's message. The channel is then forgotten, so a reconnect does not
 			// ask for it again.
-			final I3Packet tmp = packet.getErrorPacket();
+			final I3Packet failedPacket = packet.getErrorPacket();
 			
-			if (tmp != null) {
-				switch (tmp.getType()) {
+			if (failedPacket != null) {
+				switch (failedPacket.getType()) {
 					case CHANNEL_LISTEN: {
-						final ChannelListenPacket listenPacket = (ChannelListenPacket)tmp;
+						final ChannelListenPacket listenPacket = (ChannelListenPacket)failedPacket;
 						final String channel = listenPacket.getChannelName().asString();
 						
 						Set<I3ChannelListener> set;
@@ -663,12 +661,12 @@ public class I3Client {
 				}
 			}
 		} else if (errcode.equals("unk-dst")) {
-			final I3Packet tmp = packet.getErrorPacket();
+			final I3Packet failedPacket = packet.getErrorPacket();
 			
-			if (tmp != null) {
-				switch (tmp.getType()) {
+			if (failedPacket != null) {
+				switch (failedPacket.getType()) {
 					case TELL: {
-						final TellPacket tellPacket = (TellPacket)tmp;
+						final TellPacket tellPacket = (TellPacket)failedPacket;
 						final Set<I3EventListener> set;
 						
 						synchronized (this) {
@@ -686,7 +684,7 @@ public class I3Client {
 					}
 					
 					case WHO_REQ: {
-						final WhoReqPacket whoPacket = (WhoReqPacket)tmp;
+						final WhoReqPacket whoPacket = (WhoReqPacket)failedPacket;
 						final Set<I3EventListener> set;
 						
 						synchronized (this) {
@@ -706,12 +704,12 @@ public class I3Client {
 				}
 			}
 		} else if (errcode.equals("unk-user")) {
-			final I3Packet tmp = packet.getErrorPacket();
+			final I3Packet failedPacket = packet.getErrorPacket();
 			
-			if (tmp != null) {
-				switch (tmp.getType()) {
+			if (failedPacket != null) {
+				switch (failedPacket.getType()) {
 					case TELL: {
-						final TellPacket tellPacket = (TellPacket)tmp;
+						final TellPacket tellPacket = (TellPacket)failedPacket;
 						final Set<I3EventListener> set;
 						
 						synchronized (this) {
