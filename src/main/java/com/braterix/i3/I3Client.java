@@ -45,8 +45,8 @@ public class I3Client {
 	private final Set<I3EventListener> listeners = new HashSet<I3EventListener>();
 	private long lastReconnect = 0;
 	
-	private String host = "us-1.i3.intermud.org";
-	private int port = 9000;
+	private String host = I3Connection.DEFAULT_HOST;
+	private int port = I3Connection.DEFAULT_PORT;
 	private String routerName = DEFAULT_ROUTER_NAME;
 	private int password = DEFAULT_PASSWORD;
 	private String mudName;
