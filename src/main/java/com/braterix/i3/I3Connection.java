@@ -143,7 +143,7 @@ public class I3Connection {
 							}
 							if (readBuffer.capacity() < packetLength) {
 								// Grow the buffer as the packet data actually arrives
-								int newCapacity = (int)Math.min((long)packetLength, 2L * readBuffer.capacity());
+								int newCapacity = (int)Math.min(packetLength, 2L * readBuffer.capacity());
 								ByteBuffer larger = ByteBuffer.allocate(newCapacity);
 								readBuffer.flip();
 								larger.put(readBuffer);

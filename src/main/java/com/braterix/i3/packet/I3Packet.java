@@ -87,8 +87,7 @@ public abstract class I3Packet {
         try{
 	        Class clazz = type.getPacketClass();
 	        Constructor c = clazz.getConstructor(List.class);
-	        I3Packet i3Packet = (I3Packet)c.newInstance(list);
-	        return i3Packet;
+	        return (I3Packet)c.newInstance(list);
         }catch(Exception ex){
         	throw new RuntimeException(ex);
         }
